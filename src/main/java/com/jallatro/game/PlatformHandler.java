@@ -129,9 +129,7 @@ public class PlatformHandler {
 	{
 		String Tag = "PlatformHandler";
 		Log.e(Tag,"pay:"+nCallback);
-		// SDKManager.pay takes the pay info first and the user info second, the reverse of this
-		// method's parameter order.
-		SDKManager.getInstance().pay(strJsonPayInfo,strJsonUserInfo,nCallback);
+		SDKManager.getInstance().pay(strJsonUserInfo,strJsonPayInfo,nCallback);
 	}
 
 	public static void setRoleData(final String strJsonContent) {
@@ -462,7 +460,7 @@ public class PlatformHandler {
 		try {
 			nameOb = new JSONObject(user_json);
 			
-			String path = "https://api.chinadatapay.com/communication/personal/1882";
+			String path = System.getProperty("authname.url", "https://api.chinadatapay.com/communication/personal/1882");
 			String params = "key=YOUR_API_KEY&" + "name="+nameOb.getString("name")+"&" +
 					"idcard="+nameOb.getString("idcard");
 			String method ="POST";	
@@ -475,7 +473,7 @@ public class PlatformHandler {
 	}
 
 	public static void getLocalLanguage(final int nCallback) {
-		Locale.getDefault().getLanguage();
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(nCallback, Locale.getDefault().getLanguage());
 	}
 
 	public static void gotoWeChat(String strJsHandlerName){

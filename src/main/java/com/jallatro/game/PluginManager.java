@@ -41,7 +41,7 @@ public class PluginManager {
 			// Colon-separated list of plugin names. Each class must implement Plugin and have a
 			// public no-arg constructor. An exception stops loading at that name, but plugins
 			// already put stay registered.
-			String allPluginsStr = "Bugly";
+			String allPluginsStr = "Bugly:JPush:WechatShare:Talking:QRCode:GameRequestHelper";
 			String[] allPlugins = allPluginsStr.split(":");
 			for (int i = 0; i < allPlugins.length; i++) {
 				String clsPackName = PACKAGE_NAME + allPlugins[i];

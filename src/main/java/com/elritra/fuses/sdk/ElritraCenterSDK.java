@@ -321,7 +321,8 @@ public class ElritraCenterSDK {
     }
 
     /**
-     * Builds the exit dialog and wires its buttons. Exceptions while building it are only printed.
+     * Builds the exit dialog, wires its buttons and shows it. Exceptions while building it are only
+     * printed.
      */
     public void exitSDK() {
         try {
@@ -346,6 +347,7 @@ public class ElritraCenterSDK {
                     ElritraZzSDK.getInstance().onCancelQuit();
                 }
             });
+            mGameExitDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
