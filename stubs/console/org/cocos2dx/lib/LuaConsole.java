@@ -82,8 +82,10 @@ public class LuaConsole {
     }
 
     private static boolean prompt() {
-        System.out.print("lua> ");
-        System.out.flush();
+        if (System.console() != null) {
+            System.out.print("lua> ");
+            System.out.flush();
+        }
         return true;
     }
 
