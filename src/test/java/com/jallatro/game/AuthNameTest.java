@@ -1,0 +1,103 @@
+package com.jallatro.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+import com.synovia.sys.sdk.viewlibs.CertificationDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AuthNameTest extends GameTestBase {
+
+	private CertificationDialog openDialog() {
+		PlatformHandler.authName(0, 11);
+		idle();
+		CertificationDialog dialog = (CertificationDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	private static void confirm(CertificationDialog dialog, String name, String idNumber, boolean reachesServer) throws Exception {
+		List<EditText> fields = views(dialog.getWindow().getDecorView(), EditText.class);
+		fields.get(0).setText(name);
+		fields.get(1).setText(idNumber);
+		List<Button> buttons = views(dialog.getWindow().getDecorView(), Button.class);
+		buttons.get(buttons.size() - 1).performClick();
+		// The channel's server answers on a thread of its own, then on the main thread.
+		for (int i = 0; reachesServer && shadowOf(Looper.getMainLooper()).isIdle() && i < 500; i++) {
+			Thread.sleep(10);
+		}
+		idle();
+	}
+
+	@Test
+	public void verifiedNameClosesTheDialogAndLuaHearsSuccess() throws Exception {
+		PlatformHandler.initSDK(1);
+		PlatformHandler.login(2);
+		idle();
+		CertificationDialog dialog = openDialog();
+		confirm(dialog, "张三", "1101011990", true);
+		assertTrue(!dialog.isShowing());
+		assertEquals("success", new JSONObject(lua(11)).getString("result"));
+	}
+
+	@Test
+	public void dialogChecksAndServerRefusalKeepItOpen() throws Exception {
+		PlatformHandler.initSDK(1);
+		CertificationDialog dialog = openDialog();
+		String[][] cases = {
+				{"", "1101011990", "请输入姓名"},
+				{"张三", "110101199", "请输入正确的身份证号"},
+				{"Zhang", "1101011990", "请输入正确的姓名"},
+				{"张三", "1101011990", "登录已失效，请重新登录"}, // not signed in
+		};
+		for (String[] c : cases) {
+			confirm(dialog, c[0], c[1], c == cases[3]);
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+			assertTrue(dialog.isShowing());
+		}
+		assertEquals(null, lua(11));
+	}
+
+	@Test
+	public void authName2ReturnsTheServersAnswer() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			InputStream in = exchange.getRequestBody();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) != -1;) {
+				body.write(b);
+			}
+			byte[] answer = ("{\"checked\":\"" + body.toString("UTF-8") + "\"}").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(answer);
+			out.close();
+		});
+		server.start();
+		System.setProperty("authname.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/check");
+		try {
+			PlatformHandler.authName2("{\"name\":\"Zhang\",\"idcard\":\"1101011990\"}", 12);
+			assertEquals("key=YOUR_API_KEY&name=Zhang&idcard=1101011990", new JSONObject(lua(12)).getString("checked"));
+		} finally {
+			System.clearProperty("authname.url");
+			server.stop(0);
+		}
+	}
+}
