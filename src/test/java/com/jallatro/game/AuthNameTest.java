@@ -1,6 +1,8 @@
 package com.jallatro.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +55,7 @@ public class AuthNameTest extends GameTestBase {
 		idle();
 		CertificationDialog dialog = openDialog();
 		confirm(dialog, "张三", "1101011990", true);
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 		assertEquals("success", new JSONObject(lua(11)).getString("result"));
 	}
 
@@ -72,7 +74,7 @@ public class AuthNameTest extends GameTestBase {
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 			assertTrue(dialog.isShowing());
 		}
-		assertEquals(null, lua(11));
+		assertNull(lua(11));
 	}
 
 	@Test

@@ -20,17 +20,10 @@ public class GameRequestHelper implements Plugin {
 
 	private static final String STORE_PAGE = "market://details?id=";
 
-	private Activity mActivity = null;
-
 	/**
 	 * Lua function waiting for the invitation's result, 0 when none.
 	 */
 	private int mInviteCallback = 0;
-
-	@Override
-	public void init(Activity activity) {
-		mActivity = activity;
-	}
 
 	@Override
 	public void execute(String methodName, Vector params) {
@@ -38,16 +31,16 @@ public class GameRequestHelper implements Plugin {
 			mInviteCallback = (Integer) params.get(0);
 			Intent send = new Intent(Intent.ACTION_SEND);
 			send.setType("text/plain");
-			send.putExtra(Intent.EXTRA_TEXT, mActivity.getApplicationInfo().loadLabel(mActivity.getPackageManager())
-					+ ": " + STORE_PAGE + mActivity.getPackageName());
-			mActivity.startActivityForResult(Intent.createChooser(send, null), REQUEST_INVITE);
+			send.putExtra(Intent.EXTRA_TEXT, AppActivity.mInstance.getApplicationInfo().loadLabel(AppActivity.mInstance.getPackageManager())
+					+ ": " + STORE_PAGE + AppActivity.mInstance.getPackageName());
+			AppActivity.mInstance.startActivityForResult(Intent.createChooser(send, null), REQUEST_INVITE);
 		} else if (methodName.equals("evaluation")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE + params.get(0)));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
-				mActivity.startActivity(intent);
+				AppActivity.mInstance.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(mActivity, "not install market", Toast.LENGTH_SHORT).show();
+				Toast.makeText(AppActivity.mInstance, "not install market", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -1,6 +1,5 @@
 package com.jallatro.game.plugins;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -25,13 +24,6 @@ public class QRCode implements Plugin {
 
 	private static final int SIZE = 400;
 
-	private Activity mActivity = null;
-
-	@Override
-	public void init(Activity activity) {
-		mActivity = activity;
-	}
-
 	@Override
 	public void execute(String methodName, Vector params) {
 		if (methodName.equals("generate")) {
@@ -47,7 +39,7 @@ public class QRCode implements Plugin {
 				}
 				Bitmap bitmap = Bitmap.createBitmap(pixels, SIZE, SIZE, Bitmap.Config.ARGB_8888);
 				// One file per content, so the engine's texture cache never shows an older code.
-				final File file = new File(mActivity.getFilesDir(), "qrcode_" + Integer.toHexString(content.hashCode()) + ".png");
+				final File file = new File(AppActivity.mInstance.getFilesDir(), "qrcode_" + Integer.toHexString(content.hashCode()) + ".png");
 				FileOutputStream fos = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.close();

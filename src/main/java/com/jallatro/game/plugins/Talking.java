@@ -1,7 +1,5 @@
 package com.jallatro.game.plugins;
 
-import android.app.Activity;
-
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
@@ -9,6 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import org.cocos2dx.lua.AppActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,13 +16,6 @@ import org.json.JSONObject;
  * of the JSON object Lua gives.
  */
 public class Talking implements Plugin {
-
-	private Activity mActivity = null;
-
-	@Override
-	public void init(Activity activity) {
-		mActivity = activity;
-	}
 
 	@Override
 	public void execute(String methodName, Vector params) {
@@ -40,7 +32,7 @@ public class Talking implements Plugin {
 				e.printStackTrace();
 				return;
 			}
-			TCAgent.onEvent(mActivity, eventId, "", dataMap);
+			TCAgent.onEvent(AppActivity.mInstance, eventId, "", dataMap);
 		}
 	}
 }

@@ -1,23 +1,17 @@
 package com.jallatro.game.plugins;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.widget.Toast;
 
 import java.util.Vector;
 
+import org.cocos2dx.lua.AppActivity;
+
 /**
  * Shares text through WeChat with Android's share intent.
  */
 public class WechatShare implements Plugin {
-
-	private Activity mActivity = null;
-
-	@Override
-	public void init(Activity activity) {
-		mActivity = activity;
-	}
 
 	@Override
 	public void execute(String methodName, Vector params) {
@@ -28,9 +22,9 @@ public class WechatShare implements Plugin {
 			intent.setPackage("com.tencent.mm");
 			intent.putExtra(Intent.EXTRA_TEXT, (String) params.get(0));
 			try {
-				mActivity.startActivity(intent);
+				AppActivity.mInstance.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(mActivity, "not install wechat", Toast.LENGTH_SHORT).show();
+				Toast.makeText(AppActivity.mInstance, "not install wechat", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
