@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jallatro.game.PlatformHandler;
 
@@ -32,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceShadows.FileImageDecoder.class, DeviceShadows.Microphone.class, DeviceShadows.Speaker.class})
 public class LuaConsole {
 
     public static void main(String[] args) {
@@ -52,7 +55,7 @@ public class LuaConsole {
         System.out.println("AppActivity started. Type PlatformHandler.<method> <arg> | <arg> ..., or quit.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         Dialog lastDialog = ShadowDialog.getLatestDialog();
-        CharSequence lastToast = ShadowToast.getTextOfLatestToast();
+        Toast lastToast = ShadowToast.getLatestToast();
         String line;
         while (prompt() && (line = in.readLine()) != null && !line.trim().equals("quit")) {
             if (line.trim().isEmpty()) {
@@ -68,9 +71,9 @@ public class LuaConsole {
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
             }
-            if (ShadowToast.getTextOfLatestToast() != lastToast) {
-                lastToast = ShadowToast.getTextOfLatestToast();
-                System.out.println("(toast) " + lastToast);
+            if (ShadowToast.getLatestToast() != lastToast) {
+                lastToast = ShadowToast.getLatestToast();
+                System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
             }
             if (ShadowDialog.getLatestDialog() != lastDialog) {
                 lastDialog = ShadowDialog.getLatestDialog();

@@ -18,8 +18,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.ImageDecoder;
-import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -30,28 +28,21 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.Locale;
 
+import org.cocos2dx.lib.DeviceShadows;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
+@Config(shadows = {DeviceShadows.FileImageDecoder.class, DeviceShadows.Microphone.class, DeviceShadows.Speaker.class})
 public class DeviceJobsTest extends GameTestBase {
 
 	/** The owner's profile, as the contacts provider answers for it. */
@@ -181,23 +172,7 @@ public class DeviceJobsTest extends GameTestBase {
 		assertEquals("com.tencent.mm", nextStartedPackage());
 	}
 
-	/**
-	 * The gallery's insertImage decodes the file through a call that Robolectric's ImageDecoder
-	 * shadows lack on SDK 35: hand the file's bytes to the legacy shadow's decoder.
-	 */
-	@Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-	public static class FileImageDecoder extends ShadowImageDecoder {
-		@Implementation
-		protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src)
-				throws IOException {
-			byte[] data = libcore.io.Streams.readFully(new FileInputStream(fd));
-			return nCreate(data, 0, data.length, preferAnimation, src);
-		}
-	}
-
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.LEGACY)
-	@Config(shadows = FileImageDecoder.class)
 	public void savedImageIsAddedToTheGallery() throws Exception {
 		File image = new File(activity.getFilesDir(), "share.png");
 		java.nio.file.Files.copy(new File("src/main/res/mipmap-mdpi/ic_launcher.png").toPath(), image.toPath());
@@ -214,23 +189,21 @@ public class DeviceJobsTest extends GameTestBase {
 		assertNull(lua(6));
 		PlatformHandler.setPackStoragePath(activity.getFilesDir() + "/");
 		PlatformHandler.startRecord();
-		java.lang.reflect.Field recorder = RecordControl.class.getDeclaredField("mRecorder");
-		recorder.setAccessible(true);
-		MediaRecorder mediaRecorder = (MediaRecorder) recorder.get(RecordControl.getInstance());
-		assertEquals(activity.getFilesDir() + "/lastRecord.caf", shadowOf(mediaRecorder).getOutputPath());
 		Thread.sleep(1100);
 		PlatformHandler.stopRecord(6);
 		assertEquals("1", lua(6));
+		assertTrue(new File(activity.getFilesDir(), "lastRecord.caf").exists());
 	}
 
 	@Test
 	public void playbackAnswersOkOrError() throws Exception {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/ok.caf"), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/bad.caf"), new IOException("unreadable"));
-		PlatformHandler.playRecord("/sdcard/ok.caf", 7);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		File record = new File(activity.getFilesDir(), "lastRecord.caf");
+		java.nio.file.Files.write(record.toPath(), new byte[6 + 50 * 32]);
+		PlatformHandler.playRecord(record.getPath(), 7);
+		assertNull(lua(7));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals("ok", lua(7));
-		PlatformHandler.playRecord("/sdcard/bad.caf", 8);
+		PlatformHandler.playRecord(new File(activity.getFilesDir(), "none.caf").getPath(), 8);
 		assertEquals("error", lua(8));
 	}
 

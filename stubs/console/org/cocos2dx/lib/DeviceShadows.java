@@ -1,0 +1,75 @@
+/*
+ * Stand-ins for parts of the device that Robolectric leaves out, for the start's console and the
+ * tests: the gallery's image decoder, a microphone that writes its (silent) recording to the file,
+ * and a speaker that plays a file that is there and refuses one that is not.
+ */
+package org.cocos2dx.lib;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ImageDecoder;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowNativeImageDecoder;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+public class DeviceShadows {
+
+    /** AMR-NB, as RecordControl records: a 6-byte header, then one 32-byte frame per 20 ms. */
+    private static final String AMR_HEADER = "#!AMR\n";
+
+    /** Decodes an image file, which Robolectric's ImageDecoder cannot read on SDK 35. */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+    public static class FileImageDecoder extends ShadowNativeImageDecoder {
+        @Implementation
+        protected static Bitmap decodeBitmap(ImageDecoder.Source source) throws IOException {
+            File file = ReflectionHelpers.getField(source, "mFile");
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+            if (bitmap == null) {
+                throw new IOException("cannot decode " + file);
+            }
+            return bitmap;
+        }
+    }
+
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(AMR_HEADER.getBytes(StandardCharsets.US_ASCII));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Implements(MediaPlayer.class)
+    public static class Speaker extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) throws IOException {
+            File file = new File(path);
+            if (!file.canRead()) {
+                throw new FileNotFoundException(path);
+            }
+            int durationMs = (int) Math.max(0, (file.length() - AMR_HEADER.length()) / 32 * 20);
+            addMediaInfo(DataSource.toDataSource(path), new MediaInfo(durationMs, 0));
+            super.setDataSource(path);
+        }
+    }
+}
