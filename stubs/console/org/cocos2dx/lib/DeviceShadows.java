@@ -1,7 +1,8 @@
 /*
  * Stand-ins for parts of the device that Robolectric leaves out, for the start's console and the
- * tests: the gallery's image decoder, a microphone that writes its (silent) recording to the file,
- * and a speaker that plays a file that is there and refuses one that is not.
+ * tests alike (declared once, in robolectric.properties): the gallery's image decoder, a
+ * microphone that writes its (silent) recording to the file, and a speaker that plays a file that
+ * is there and refuses one that is not.
  */
 package org.cocos2dx.lib;
 
@@ -19,9 +20,9 @@ import java.nio.charset.StandardCharsets;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.ShadowNativeImageDecoder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,7 +33,7 @@ public class DeviceShadows {
 
     /** Decodes an image file, which Robolectric's ImageDecoder cannot read on SDK 35. */
     @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-    public static class FileImageDecoder extends ShadowNativeImageDecoder {
+    public static class FileImageDecoder extends ShadowImageDecoder {
         @Implementation
         protected static Bitmap decodeBitmap(ImageDecoder.Source source) throws IOException {
             File file = ReflectionHelpers.getField(source, "mFile");

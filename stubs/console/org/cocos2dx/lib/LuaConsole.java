@@ -33,12 +33,10 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceShadows.FileImageDecoder.class, DeviceShadows.Microphone.class, DeviceShadows.Speaker.class})
 public class LuaConsole {
 
     public static void main(String[] args) {

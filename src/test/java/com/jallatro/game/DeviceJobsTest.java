@@ -33,16 +33,13 @@ import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.Locale;
 
-import org.cocos2dx.lib.DeviceShadows;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = {DeviceShadows.FileImageDecoder.class, DeviceShadows.Microphone.class, DeviceShadows.Speaker.class})
 public class DeviceJobsTest extends GameTestBase {
 
 	/** The owner's profile, as the contacts provider answers for it. */
