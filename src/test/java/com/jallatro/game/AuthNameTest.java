@@ -1,5 +1,6 @@
 package com.jallatro.game;
 
+import static org.cocos2dx.lib.LuaConsole.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,13 +14,9 @@ import android.widget.EditText;
 import com.sun.net.httpserver.HttpServer;
 import com.synovia.sys.sdk.viewlibs.CertificationDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.cocos2dx.lib.RealNameServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,24 +76,13 @@ public class AuthNameTest extends GameTestBase {
 
 	@Test
 	public void authName2ReturnsTheServersAnswer() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			for (int b; (b = in.read()) != -1;) {
-				body.write(b);
-			}
-			byte[] answer = ("{\"checked\":\"" + body.toString("UTF-8") + "\"}").getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, answer.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(answer);
-			out.close();
-		});
-		server.start();
-		System.setProperty("authname.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/check");
+		HttpServer server = RealNameServer.start();
 		try {
-			PlatformHandler.authName2("{\"name\":\"Zhang\",\"idcard\":\"1101011990\"}", 12);
-			assertEquals("key=YOUR_API_KEY&name=Zhang&idcard=1101011990", new JSONObject(lua(12)).getString("checked"));
+			PlatformHandler.authName2("{\"name\":\"张三\",\"idcard\":\"110101199003070011\"}", 12);
+			JSONObject answer = new JSONObject(lua(12));
+			assertEquals("张三", answer.getString("name"));
+			assertEquals("110101199003070011", answer.getString("idcard"));
+			assertTrue(answer.getBoolean("valid"));
 		} finally {
 			System.clearProperty("authname.url");
 			server.stop(0);

@@ -1,5 +1,6 @@
 package com.jallatro.game;
 
+import static org.cocos2dx.lib.LuaConsole.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -3,16 +3,12 @@ package com.jallatro.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.elritra.fuses.sdk.ElritraCenterSDK;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.After;
@@ -77,18 +73,5 @@ public abstract class GameTestBase {
 			}
 		}
 		return last;
-	}
-
-	@SuppressWarnings("unchecked")
-	protected static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add((T) root);
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
 	}
 }
