@@ -218,10 +218,11 @@ public class LuaConsole {
     }
 
     private static Dialog showingDialog() {
-        if (dialogOnTop() == null) {
+        Dialog dialog = dialogOnTop();
+        if (dialog == null) {
             throw new IllegalArgumentException("no dialog is showing");
         }
-        return dialogOnTop();
+        return dialog;
     }
 
     private static boolean prompt() {
