@@ -6,8 +6,8 @@
  * parameter taking a number. The player's lines: "type <field> <text>" and "press <button>" on the
  * dialog on top, "result OK|CANCELED" for the activity started last for a result. After each line
  * the started services run; what the Lua functions receive is printed by Cocos2dxLuaJavaBridge,
- * and toasts, dialogs, notifications and started activities are printed too. "quit", the end of
- * input or the game's process being killed ends it.
+ * and toasts, dialogs, notifications, images added to the gallery (and removed from it) and started
+ * activities are printed too. "quit", the end of input or the game's process being killed ends it.
  */
 package org.cocos2dx.lib;
 
@@ -18,10 +18,12 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -55,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +94,9 @@ public class LuaConsole {
         Set<Notification> printedNotifications = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
         Dialog lastDialog = ShadowDialog.getLatestDialog();
         Toast lastToast = ShadowToast.getLatestToast();
+        ContentResolver resolver = activity.getContentResolver();
+        int galleryInserts = 0;
+        int galleryDeletes = 0;
         String line;
         while (prompt() && (line = in.readLine()) != null && !line.trim().equals("quit")) {
             line = line.trim();
@@ -136,6 +142,14 @@ public class LuaConsole {
                     System.out.println("(notification) " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                             + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
                 }
+            }
+            List<ShadowContentResolver.InsertStatement> inserts = shadowOf(resolver).getInsertStatements();
+            for (; galleryInserts < inserts.size(); galleryInserts++) {
+                System.out.println("(gallery) " + inserts.get(galleryInserts).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+            }
+            List<ShadowContentResolver.DeleteStatement> deletes = shadowOf(resolver).getDeleteStatements();
+            for (; galleryDeletes < deletes.size(); galleryDeletes++) {
+                System.out.println("(removed from the gallery) " + deletes.get(galleryDeletes).getUri());
             }
             for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null;) {
                 Intent intent = started.intent;

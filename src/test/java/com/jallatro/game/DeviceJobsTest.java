@@ -176,6 +176,7 @@ public class DeviceJobsTest extends GameTestBase {
 		PlatformHandler.saveToImg("{\"url\":\"" + image.getAbsolutePath() + "\"}");
 		ContentValues inserted = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
 		assertEquals("share.png", inserted.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+		assertTrue(shadowOf(activity.getContentResolver()).getDeleteStatements().isEmpty());
 		Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Uri.fromFile(image), scan.getData());
 	}
