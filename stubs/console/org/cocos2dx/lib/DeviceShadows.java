@@ -1,6 +1,7 @@
 /*
  * Stand-ins for parts of the device that Robolectric leaves out, for the start's console and the
- * tests alike (declared once, in robolectric.properties): the gallery's image decoder, a
+ * tests alike (declared once, in robolectric.properties): the gallery's image decoder, which
+ * refuses a file that is not there or holds no image, as the device's does, a
  * microphone that writes its (silent) recording to the file, and a speaker that plays a file that
  * is there and refuses one that is not.
  */
@@ -18,6 +19,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
@@ -31,12 +34,18 @@ public class DeviceShadows {
     /** AMR-NB, as RecordControl records: a 6-byte header, then one 32-byte frame per 20 ms. */
     private static final String AMR_HEADER = "#!AMR\n";
 
-    /** Decodes an image file, which Robolectric's ImageDecoder cannot read on SDK 35. */
+    /**
+     * Decodes an image file, which Robolectric's ImageDecoder cannot read on SDK 35. The JDK's
+     * decoder reads the file first: Robolectric's BitmapFactory makes up a bitmap for any path.
+     */
     @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
     public static class FileImageDecoder extends ShadowImageDecoder {
         @Implementation
         protected static Bitmap decodeBitmap(ImageDecoder.Source source) throws IOException {
             File file = ReflectionHelpers.getField(source, "mFile");
+            if (ImageIO.read(file) == null) {
+                throw new IOException("no image in " + file);
+            }
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
             if (bitmap == null) {
                 throw new IOException("cannot decode " + file);

@@ -172,6 +172,8 @@ public class DeviceJobsTest extends GameTestBase {
 	@Test
 	public void savedImageIsAddedToTheGallery() throws Exception {
 		File image = new File(activity.getFilesDir(), "share.png");
+		PlatformHandler.saveToImg("{\"url\":\"" + image.getAbsolutePath() + "\"}");
+		assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
 		java.nio.file.Files.copy(new File("src/main/res/mipmap-mdpi/ic_launcher.png").toPath(), image.toPath());
 		PlatformHandler.saveToImg("{\"url\":\"" + image.getAbsolutePath() + "\"}");
 		ContentValues inserted = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
