@@ -46,11 +46,7 @@ public class DeviceShadows {
             if (ImageIO.read(file) == null) {
                 throw new IOException("no image in " + file);
             }
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-            if (bitmap == null) {
-                throw new IOException("cannot decode " + file);
-            }
-            return bitmap;
+            return BitmapFactory.decodeFile(file.getPath());
         }
     }
 
