@@ -2,8 +2,9 @@
  * Stand-ins for parts of the device that Robolectric leaves out, for the start's console and the
  * tests alike (declared once, in robolectric.properties): the gallery's image decoder, which
  * refuses a file that is not there or holds no image, as the device's does, a
- * microphone that writes its (silent) recording to the file, and a speaker that plays a file that
- * is there and refuses one that is not.
+ * microphone that writes its (silent) recording to the file and, as the device's does, refuses to
+ * prepare for a file it cannot open and to stop before it captured a frame, and a speaker that
+ * plays a file that is there and refuses one that is not.
  */
 package org.cocos2dx.lib;
 
@@ -52,6 +53,20 @@ public class DeviceShadows {
 
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
+        private long startedAt;
+
+        /** Opens the output file as the device's prepare() does, which throws an IOException. */
+        @Implementation
+        @Override
+        protected void prepare() {
+            try {
+                new FileOutputStream(getOutputPath(), true).close();
+            } catch (IOException e) {
+                DeviceShadows.<RuntimeException>rethrow(e);
+            }
+            super.prepare();
+        }
+
         @Implementation
         @Override
         protected void start() {
@@ -61,7 +76,23 @@ public class DeviceShadows {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            startedAt = System.currentTimeMillis();
         }
+
+        /** Throws as the device's stop() does when no frame (20 ms) was captured. */
+        @Implementation
+        @Override
+        protected void stop() {
+            if (System.currentTimeMillis() - startedAt < 20) {
+                throw new RuntimeException("stop failed: no audio captured");
+            }
+            super.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable e) throws T {
+        throw (T) e;
     }
 
     @Implements(MediaPlayer.class)

@@ -197,7 +197,8 @@ public class PlatformHandler {
 		String strLine1Num = null;
 		TelephonyManager tm = (TelephonyManager) AppActivity.mInstance.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE,Manifest.permission.READ_PHONE_NUMBERS,Manifest.permission.READ_CONTACTS};
+		// READ_PHONE_NUMBERS exists from API 26; below that READ_PHONE_STATE stands in its place.
+		String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE,Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Manifest.permission.READ_PHONE_NUMBERS : Manifest.permission.READ_PHONE_STATE,Manifest.permission.READ_CONTACTS};
 		// 检查权限
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// On API 23 and up, if any one of the three permissions is missing, the call ends at
@@ -211,9 +212,9 @@ public class PlatformHandler {
 		}
 		strLine1Num = tm.getLine1Number();
 
-		// A line number shorter than 5 characters is treated as absent, and the profile is queried
-		// instead.
-		if(strLine1Num.equals("")||strLine1Num.length()<5)
+		// A missing line number, or one shorter than 5 characters, is treated as absent, and the
+		// profile is queried instead.
+		if(strLine1Num == null||strLine1Num.equals("")||strLine1Num.length()<5)
 		{
 			String[] queryFields = new String[]{
 					CommonDataKinds.Phone.NUMBER, 
@@ -237,10 +238,10 @@ public class PlatformHandler {
 						   whereParameters, 
 						   CommonDataKinds.Phone.IS_PRIMARY + " DESC");
 			if(null != cursor) {
-				while(cursor.moveToNext())
+				if(cursor.moveToNext())
 				{
-					// Column 4 is the second CommonDataKinds.Phone.NUMBER in queryFields. Each row
-					// overwrites strPhone, so the last row returned wins.
+					// Column 4 is the second CommonDataKinds.Phone.NUMBER in queryFields. Only the
+					// first row is read: primary rows come first.
 					strPhone = cursor.getString(4); // 本号码
 				}
 				

@@ -84,6 +84,8 @@ public class RecordControl {
 			});
 
 		} catch (IOException e) {
+			mPlayer.release();
+			mPlayer = null;
 			if(mLuaFunctionPlayCallback != 0)
 			{
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mLuaFunctionPlayCallback, "error");
@@ -125,6 +127,9 @@ public class RecordControl {
 		} catch (IOException e) {
 			Log.e("record=", "prepare() failed" + strOutputFile);
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 		// Wall-clock start time that stopRecord uses for the length.
@@ -141,19 +146,25 @@ public class RecordControl {
 	}
 	
 	/**
-	 * Returns milliseconds since startRecord, or 0 when no recorder exists.
+	 * Returns milliseconds since startRecord, or 0 when no recorder exists or it captured nothing.
 	 */
 	public long stopRecord()
 	{
 		if(mRecorder == null)
 			return 0;
 		
-		mRecorder.stop();
+		boolean bCaptured = true;
+		try {
+			mRecorder.stop();
+		} catch (RuntimeException e) {
+			// stop() throws when no audio was captured yet.
+			bCaptured = false;
+		}
 		mRecorder.release();
 		mRecorder = null;
 		mIsRecording = false;
 		
-		long nRecordLength = (System.currentTimeMillis() - mStartTime);
+		long nRecordLength = bCaptured ? (System.currentTimeMillis() - mStartTime) : 0;
 		
         return nRecordLength;
 	}

@@ -18,6 +18,11 @@ public class RestartService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart after the process was killed brings no intent, so nothing to launch.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
 
         // Delay is in ms, 100 when the extra is absent. The package name is static, so a later
         // start overwrites it before an earlier pending launch runs.

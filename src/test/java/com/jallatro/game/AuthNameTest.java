@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -19,9 +21,11 @@ import java.util.List;
 import org.cocos2dx.lib.RealNameServer;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+@Config(qualifiers = "xxhdpi") // a screen of density 3, where the dialog is still half its width
 public class AuthNameTest extends GameTestBase {
 
 	private CertificationDialog openDialog() {
@@ -29,6 +33,8 @@ public class AuthNameTest extends GameTestBase {
 		idle();
 		CertificationDialog dialog = (CertificationDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 2, content.getLayoutParams().width);
 		return dialog;
 	}
 

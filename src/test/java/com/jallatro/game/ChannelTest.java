@@ -115,7 +115,8 @@ public class ChannelTest extends GameTestBase {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CZSDKWrapper")) {
 			results.append(item.msg).append('\n');
 		}
-		assertEquals("onResult 26: --user info submit onFailure--\nonResult 25: --user info submit onSuccess--\n", results.toString());
+		assertEquals("onResult 26: --user info submit onFailure--\nonResult 25: --user info submit onSuccess--\n"
+				+ "onResult 26: --user info submit onFailure--\n", results.toString());
 	}
 
 	@Test

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class DeviceJobsTest extends GameTestBase {
 
@@ -99,6 +100,19 @@ public class DeviceJobsTest extends GameTestBase {
 		Robolectric.setupContentProvider(ProfileProvider.class, "com.android.contacts");
 		PlatformHandler.getPhoneNum(2);
 		assertEquals("13900000001", lua(2));
+		shadowOf(tm).setLine1Number(null);
+		PlatformHandler.getPhoneNum(3);
+		assertEquals("13900000001", lua(3));
+		// API 25 has no READ_PHONE_NUMBERS to grant.
+		shadowOf(tm).setLine1Number("13800000000");
+		shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_NUMBERS);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+		try {
+			PlatformHandler.getPhoneNum(4);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+		}
+		assertEquals("13800000000", lua(4));
 	}
 
 	@Test
@@ -187,7 +201,14 @@ public class DeviceJobsTest extends GameTestBase {
 	public void recordingGoesToLastRecordAndLuaHearsItsSeconds() throws Exception {
 		PlatformHandler.stopRecord(6);
 		assertNull(lua(6));
+		PlatformHandler.setPackStoragePath(activity.getFilesDir() + "/none/");
+		PlatformHandler.startRecord();
+		PlatformHandler.stopRecord(6);
+		assertNull(lua(6));
 		PlatformHandler.setPackStoragePath(activity.getFilesDir() + "/");
+		PlatformHandler.startRecord();
+		PlatformHandler.stopRecord(6);
+		assertEquals("0", lua(6));
 		PlatformHandler.startRecord();
 		Thread.sleep(1100);
 		PlatformHandler.stopRecord(6);
@@ -205,6 +226,9 @@ public class DeviceJobsTest extends GameTestBase {
 		assertEquals("ok", lua(7));
 		PlatformHandler.playRecord(new File(activity.getFilesDir(), "none.caf").getPath(), 8);
 		assertEquals("error", lua(8));
+		RecordControl.getInstance().playRecord(record.getPath(), 9);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals("ok", lua(9));
 	}
 
 	@Test

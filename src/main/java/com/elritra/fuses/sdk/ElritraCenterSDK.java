@@ -195,12 +195,13 @@ public class ElritraCenterSDK {
     }
 
     /**
-     * Exceptions are swallowed, and in that case onLogout is not called. The state is left
-     * unchanged either way.
+     * Exceptions are swallowed, and in that case onLogout is not called and the state is left
+     * unchanged. A logout moves back to StateInited, so pay needs a new login.
      */
     public void logout() {
         try {
             com.synovia.sys.sdk.ElritraCenterSDK.loginout();
+            this.state = ElritraCenterSDK.SDKState.StateInited;
             ElritraZzSDK.getInstance().onLogout();
         } catch (Exception e) {
         }
@@ -278,7 +279,7 @@ public class ElritraCenterSDK {
             LogUtils.getInstance().e("getServerID=" + data.getServerID());
             String level = data.getRoleLevel();
             // A null or empty level is sent as 0. A non-numeric level throws
-            // NumberFormatException, which is only logged, so neither 25 nor 26 reaches the game.
+            // NumberFormatException, which reports 26 as a failed upload does.
             if (TextUtils.isEmpty(level)) {
                 level = "0";
             }
@@ -299,6 +300,7 @@ public class ElritraCenterSDK {
             });
         } catch (Exception e) {
             LogUtils.getInstance().e("扩展参数提交失败" + e.getMessage());
+            ElritraZzSDK.getInstance().onResult(26, "--user info submit onFailure--");
         }
 
     }

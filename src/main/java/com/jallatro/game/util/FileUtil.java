@@ -121,9 +121,10 @@ public class FileUtil {
             FileInputStream inputStream = new FileInputStream(file);
             // decodeStream returns null for data it cannot decode.
             imageSRC = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
              bitmap = imageSRC;
 
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             ex.printStackTrace();
         }
 

@@ -22,9 +22,10 @@ public class HttpUtils {
     public static String httpRequest(String requestUrl,String requestMethod,String outputStr){
         // 用于拼接返回内容
         StringBuffer buffer = null;
+        HttpURLConnection conn = null;
         try{
             URL url = new URL(requestUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setRequestMethod(requestMethod);
@@ -48,6 +49,11 @@ public class HttpUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            buffer = null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return buffer == null ? null : buffer.toString();
     }

@@ -9,9 +9,10 @@ import java.util.Map;
 
 public class ParameterUtil {
     /**
-     * Returns the raw, undecoded text after the first "key=" up to the next '&' or the end. For
-     * "a=1&b=2" with key "b" it gives "2". Returns null for a null or empty key or when the key is
-     * absent; s must not be null.
+     * Returns the raw, undecoded text after the first "key=" that starts s or follows a '&', up to
+     * the next '&' or the end. For "a=1&b=2" with key "b" it gives "2", and for "uid=1" with key
+     * "id" null. Returns null for a null or empty key or when the key is absent; s must not be
+     * null.
      */
     public static String getParameter(String s, String key) {
         if (key == null || key.equals("")) {
@@ -19,7 +20,7 @@ public class ParameterUtil {
         }
         String head = key + "=";
 
-        int ist = s.indexOf(head);
+        int ist = ("&" + s).indexOf("&" + head);
         if (ist < 0) {
             return null;
         }
@@ -56,7 +57,7 @@ public class ParameterUtil {
 
     /**
      * Entries follow the map's iteration order. Values are URL-encoded as UTF-8, so a space
-     * becomes '+'.
+     * becomes '+'; a null value gives "key=".
      */
     public static String mapToUrl(Map<String, String> map) throws UnsupportedEncodingException {
         StringBuilder stringBuilder = new StringBuilder();
@@ -65,7 +66,7 @@ public class ParameterUtil {
             String value = map.get(key);
             if (isHead) {
                 isHead = false;
-                stringBuilder.append(key + "=" + URLEncoder.encode(value, "utf-8"));
+                stringBuilder.append(key + "=" + (value != null ? URLEncoder.encode(value, "utf-8") : ""));
             } else {
                 if(value != null){
                     stringBuilder.append("&" + key + "=" + URLEncoder.encode(value, "utf-8"));

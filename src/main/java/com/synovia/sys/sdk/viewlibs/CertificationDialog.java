@@ -56,9 +56,9 @@ public class CertificationDialog extends com.synovia.sys.sdk.dialog.BaseDialog {
             context.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             int widthPixels = outMetrics.widthPixels;
             int heightPixels = outMetrics.heightPixels;
-            // The width is half of the dip2px-scaled screen width. -2 is WRAP_CONTENT, so the
-            // height follows the content.
-            params = new ViewGroup.LayoutParams(dip2px(context, widthPixels) / 2, -2);
+            // The width is half of the screen width, already in pixels. -2 is WRAP_CONTENT, so
+            // the height follows the content.
+            params = new ViewGroup.LayoutParams(widthPixels / 2, -2);
         } catch (Exception e) {
             // If reading the display metrics throws, a fixed 500x300 dp size is used instead.
             params = new ViewGroup.LayoutParams(dip2px(context, 500), dip2px(context, 300));
