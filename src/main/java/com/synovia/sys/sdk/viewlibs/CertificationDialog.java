@@ -55,10 +55,9 @@ public class CertificationDialog extends com.synovia.sys.sdk.dialog.BaseDialog {
             DisplayMetrics outMetrics = new DisplayMetrics();
             context.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             int widthPixels = outMetrics.widthPixels;
-            int heightPixels = outMetrics.heightPixels;
-            // The width is half of the screen width, already in pixels. -2 is WRAP_CONTENT, so
-            // the height follows the content.
-            params = new ViewGroup.LayoutParams(widthPixels / 2, -2);
+            // The width is half of the screen width, already in pixels, and the height follows
+            // the content.
+            params = new ViewGroup.LayoutParams(widthPixels / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
         } catch (Exception e) {
             // If reading the display metrics throws, a fixed 500x300 dp size is used instead.
             params = new ViewGroup.LayoutParams(dip2px(context, 500), dip2px(context, 300));
@@ -90,7 +89,7 @@ public class CertificationDialog extends com.synovia.sys.sdk.dialog.BaseDialog {
         titlelayout.setLayoutParams(titlelayoutparams);
 
         TextView titleText = new TextView(context);
-        FrameLayout.LayoutParams titleparams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams titleparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         titleparams.gravity = Gravity.CENTER;
         titleText.setText("实名认证");
         titleText.setGravity(Gravity.CENTER);
@@ -118,11 +117,11 @@ public class CertificationDialog extends com.synovia.sys.sdk.dialog.BaseDialog {
 
         // 姓名
         mEditName = new LUnderlineEditText(context, null);
-        LinearLayout.LayoutParams accountEditparams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams nameEditparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, dip2px(context, 35));
-        accountEditparams.setMargins(dip2px(context, 30), dip2px(context, 10), dip2px(context, 30), 0);
+        nameEditparams.setMargins(dip2px(context, 30), dip2px(context, 10), dip2px(context, 30), 0);
 
-        mEditName.setLayoutParams(accountEditparams);
+        mEditName.setLayoutParams(nameEditparams);
         mEditName.setHint("请输入您的姓名！");
         mEditName.setTextColor(Color.parseColor("#666666"));
         mEditName.setTextSize(14);
@@ -137,9 +136,9 @@ public class CertificationDialog extends com.synovia.sys.sdk.dialog.BaseDialog {
 
         // 身份证号码
         mEditIdnumber = new LUnderlineEditText(context, null);
-        LinearLayout.LayoutParams editPassparams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams idnumberEditparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, dip2px(context, 35));
-        editPassparams.setMargins(dip2px(context, 30), dip2px(context, 15), dip2px(context, 30), 0);
+        idnumberEditparams.setMargins(dip2px(context, 30), dip2px(context, 15), dip2px(context, 30), 0);
 
         mEditIdnumber.setHint("请输入您的身份证号！");
         mEditIdnumber.setTextColor(Color.parseColor("#666666"));
@@ -149,19 +148,19 @@ public class CertificationDialog extends com.synovia.sys.sdk.dialog.BaseDialog {
         mEditIdnumber.setPadding(10, 0, 0, 0);
         mEditIdnumber.setFilters(new InputFilter[]{filter});
 
-        mEditIdnumber.setLayoutParams(editPassparams);
+        mEditIdnumber.setLayoutParams(idnumberEditparams);
         layout_view.addView(mEditIdnumber);
 
         //认证按钮
 
         mButtonConfirm = new Button(context);
-        LinearLayout.LayoutParams click_loginparams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams but_confirmparams = new LinearLayout.LayoutParams(
                 dip2px(context, 100), dip2px(context, 35));
-        click_loginparams.gravity = Gravity.CENTER_HORIZONTAL;
+        but_confirmparams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        click_loginparams.setMargins(0, dip2px(context, 20), 0, dip2px(context, 10));
+        but_confirmparams.setMargins(0, dip2px(context, 20), 0, dip2px(context, 10));
 
-        mButtonConfirm.setLayoutParams(click_loginparams);
+        mButtonConfirm.setLayoutParams(but_confirmparams);
         mButtonConfirm.setText("确  定");
         mButtonConfirm.setTextSize(12);
         mButtonConfirm.setTextColor(Color.WHITE);
@@ -192,7 +191,7 @@ public class CertificationDialog extends com.synovia.sys.sdk.dialog.BaseDialog {
 
     }
 
-    private void dissSuperView() {
+    private void dismissAll() {
 
         Log.i("test", "关闭");
         // This closes the dialog and the base dialog's own progress dialog, then calls this
@@ -225,7 +224,7 @@ public class CertificationDialog extends com.synovia.sys.sdk.dialog.BaseDialog {
     //判断是否全部为汉字
     public static boolean isChinese(String string) {
         for (int i = 0; i < string.length(); i++) {
-            int n = (int) string.charAt(i);
+            int n = string.charAt(i);
             // Each char must lie in 19968..40868 (U+4E00..U+9FA4). Letters, digits and separators
             // such as a middle dot fail. An empty string returns true, so callers check for
             // emptiness first.
@@ -280,7 +279,7 @@ public class CertificationDialog extends com.synovia.sys.sdk.dialog.BaseDialog {
 
                 // The dialog is closed only on success. After a failure it stays open for another
                 // try.
-                dissSuperView();
+                dismissAll();
 
             }
 
