@@ -109,9 +109,9 @@ public class CZSDKWrapper extends SDKWrapper implements IElritraSDKListener {
 	 * moneyNum, gameName, roleGameName, others.
 	 */
 	@Override
-	public void setGameRoleInfo(String strJsonCotnent) {
+	public void setGameRoleInfo(String strJsonContent) {
 		try {
-			JSONObject role = new JSONObject(strJsonCotnent);
+			JSONObject role = new JSONObject(strJsonContent);
 			UserExtraBean bean = new UserExtraBean();
 			bean.setDataType(role.optString("dataType"));
 			bean.setServerID(role.optString("serverId"));
@@ -136,7 +136,7 @@ public class CZSDKWrapper extends SDKWrapper implements IElritraSDKListener {
 	 * which Lua then hears.
 	 */
 	@Override
-	public void authName(int showFlage, final int authNameHandler) {
+	public void authName(int showFlag, final int authNameHandler) {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				CertificationDialog dialog = new CertificationDialog(mActivity);

@@ -155,8 +155,8 @@ public class SDKManager {
 		mSDKWrapper.getCpChannelID(func);
 	}
 
-	public void authName(int showFlage, int authNameHandler) {
-		mSDKWrapper.authName(showFlage, authNameHandler);
+	public void authName(int showFlag, int authNameHandler) {
+		mSDKWrapper.authName(showFlag, authNameHandler);
 	}
 
 	// Sdk接口
@@ -171,7 +171,7 @@ public class SDKManager {
 		});
 	}
 
-	public void login(final int func, final int platform) {
+	public void login(final int func, final int redPacketID) {
 		setLoginHandler(func);
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
@@ -225,10 +225,10 @@ public class SDKManager {
 		return mSDKWrapper.getChannelName();
 	}
 
-	public void setGameRoleInfo(final String strJsonCotnent) {
+	public void setGameRoleInfo(final String strJsonContent) {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				mSDKWrapper.setGameRoleInfo(strJsonCotnent);
+				mSDKWrapper.setGameRoleInfo(strJsonContent);
 			}
 		});
 	}
@@ -237,8 +237,8 @@ public class SDKManager {
 		mSDKWrapper.setInitHandler(initHandler);
 	}
 
-	public void setLoginHandler(final int mLoginHandler) {
-		mSDKWrapper.setLoginHandler(mLoginHandler);
+	public void setLoginHandler(final int loginHandler) {
+		mSDKWrapper.setLoginHandler(loginHandler);
 	}
 
 	public void setLogoutHandler(final int logoutHandler) {
@@ -258,8 +258,8 @@ public class SDKManager {
 	}
 
 	// 统计得到的数据
-	public void setThinkingData(String constents) {
-		mSDKWrapper.setThinkingData(constents);
+	public void setThinkingData(String contents) {
+		mSDKWrapper.setThinkingData(contents);
 	}
 
 	public void saveToImg(String info) {
@@ -287,11 +287,11 @@ public class SDKManager {
 	public void gotoQQ(String qq) {
 		// QQ counts as installed only if its package name appears in the installed list. The qq
 		// argument is not used.
-		List<PackageInfo> pakeInfos = mActivity.getPackageManager().getInstalledPackages(0);
+		List<PackageInfo> packageInfos = mActivity.getPackageManager().getInstalledPackages(0);
 		boolean install_qq = false;
-		if (pakeInfos != null) {
-			for (int i = 0; i < pakeInfos.size(); i++) {
-				String pkName = pakeInfos.get(i).packageName;
+		if (packageInfos != null) {
+			for (int i = 0; i < packageInfos.size(); i++) {
+				String pkName = packageInfos.get(i).packageName;
 				if (pkName.equals("com.tencent.mobileqq")) {
 					install_qq = true;
 				}
@@ -311,10 +311,9 @@ public class SDKManager {
 	 * list. The language is only printed, not returned.
 	 */
 	public void getLanguage() {
-		Locale systemLocal = null;
-		int sdk = android.os.Build.VERSION.SDK_INT;
-		if (sdk < android.os.Build.VERSION_CODES.N)
-			systemLocal = Locale.getDefault();
+		Locale systemLocale = null;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
+			systemLocale = Locale.getDefault();
 		else {
 			LocaleList localeList = LocaleList.getDefault();
 			StringBuffer sb = new StringBuffer();
@@ -323,9 +322,9 @@ public class SDKManager {
 				sb.append(locale);
 				sb.append(",");
 			}
-			systemLocal = localeList.get(0);
+			systemLocale = localeList.get(0);
 		}
-		System.out.println("language is " + systemLocal.getLanguage());
+		System.out.println("language is " + systemLocale.getLanguage());
 	}
 
 }

@@ -212,7 +212,7 @@ public abstract class SDKWrapper {
 
 	}
 
-	public void authName(int showFlage, int authNameHandler) {
+	public void authName(int showFlag, int authNameHandler) {
 
 	}
 
@@ -264,7 +264,7 @@ public abstract class SDKWrapper {
 		builder.show();
 	}
 
-	public abstract void setGameRoleInfo(String strJsonCotnent);
+	public abstract void setGameRoleInfo(String strJsonContent);
 
 	/**
 	 * Releases the previously retained Lua function, if any, before retaining the new one, so each
@@ -279,52 +279,52 @@ public abstract class SDKWrapper {
 		Cocos2dxLuaJavaBridge.retainLuaFunction(initHandler);
 	}
 
-	public void setLoginHandler(final int mLoginHandler) {
+	public void setLoginHandler(final int loginHandler) {
 		final int oldHandler = this.mLoginHandler;
 		if (oldHandler != 0) {
 			Cocos2dxLuaJavaBridge.releaseLuaFunction(oldHandler);
 		}
-		this.mLoginHandler = mLoginHandler;
-		Cocos2dxLuaJavaBridge.retainLuaFunction(mLoginHandler);
+		this.mLoginHandler = loginHandler;
+		Cocos2dxLuaJavaBridge.retainLuaFunction(loginHandler);
 	}
 
-	public void setLogoutHandler(final int mLogoutHandler) {
+	public void setLogoutHandler(final int logoutHandler) {
 		final int oldHandler = this.mLogoutHandler;
 		if (oldHandler != 0) {
 			Cocos2dxLuaJavaBridge.releaseLuaFunction(oldHandler);
 		}
-		this.mLogoutHandler = mLogoutHandler;
-		Cocos2dxLuaJavaBridge.retainLuaFunction(mLogoutHandler);
+		this.mLogoutHandler = logoutHandler;
+		Cocos2dxLuaJavaBridge.retainLuaFunction(logoutHandler);
 	}
 
-	public void setSwitchAccountHandler(final int mSwitchAccountHandler) {
+	public void setSwitchAccountHandler(final int switchAccountHandler) {
 		final int oldHandler = this.mSwitchAccountHandler;
 		if (oldHandler != 0) {
 			Cocos2dxLuaJavaBridge.releaseLuaFunction(oldHandler);
 		}
-		this.mSwitchAccountHandler = mSwitchAccountHandler;
-		Cocos2dxLuaJavaBridge.retainLuaFunction(mSwitchAccountHandler);
+		this.mSwitchAccountHandler = switchAccountHandler;
+		Cocos2dxLuaJavaBridge.retainLuaFunction(switchAccountHandler);
 	}
 
-	public void setExitHandler(final int mExitHandler) {
+	public void setExitHandler(final int exitHandler) {
 		final int oldHandler = this.mExitHandler;
 		if (oldHandler != 0) {
 			Cocos2dxLuaJavaBridge.releaseLuaFunction(oldHandler);
 		}
-		this.mExitHandler = mExitHandler;
-		Cocos2dxLuaJavaBridge.retainLuaFunction(mExitHandler);
+		this.mExitHandler = exitHandler;
+		Cocos2dxLuaJavaBridge.retainLuaFunction(exitHandler);
 	}
 
-	public void setPayHandler(final int mPayHandler) {
+	public void setPayHandler(final int payHandler) {
 		final int oldHandler = this.mPayHandler;
 		if (oldHandler != 0) {
 			Cocos2dxLuaJavaBridge.releaseLuaFunction(oldHandler);
 		}
-		this.mPayHandler = mPayHandler;
-		Cocos2dxLuaJavaBridge.retainLuaFunction(mPayHandler);
+		this.mPayHandler = payHandler;
+		Cocos2dxLuaJavaBridge.retainLuaFunction(payHandler);
 	}
 
-	public void setThinkingData(String constents) {
+	public void setThinkingData(String contents) {
 
 	}
 
@@ -334,7 +334,7 @@ public abstract class SDKWrapper {
 	 * returns false.
 	 */
 	public boolean checkAndRequestPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			Vector<String> requestPermission = new Vector<String>();
 			String[] requestPermissionsArray = new String[requestPermission.size()];
