@@ -32,7 +32,7 @@ import com.elritra.elritra.sdk.view.GameExitDialog;
 public class ElritraCenterSDK {
     private int APP_ID;
     private String APP_KEY;
-    private ElritraCenterSDK.SDKState state = ElritraCenterSDK.SDKState.StateDefault;
+    private SDKState state = SDKState.StateDefault;
     /**
      * Set when login() arrives before init has finished.
      */
@@ -45,7 +45,7 @@ public class ElritraCenterSDK {
      * once, under JVM class-initialization locking.
      */
     public static ElritraCenterSDK getInstance() {
-        return ElritraCenterSDK.ChSysTwoSDKInstance.INSTANCE;
+        return ChSysTwoSDKInstance.INSTANCE;
     }
 
     public ElritraCenterSDK() {
@@ -76,7 +76,7 @@ public class ElritraCenterSDK {
         }
 
         LogUtils.getInstance().d("--initSDK()--");
-        this.state = ElritraCenterSDK.SDKState.StateIniting;
+        this.state = SDKState.StateIniting;
 
         try {
             com.synovia.sys.sdk.ElritraCenterSDK.initialize(ElritraZzSDK.getInstance().getActivity(), this.APP_ID, this.APP_KEY, this.isShowSplash, new InitializeListener() {
@@ -128,7 +128,7 @@ public class ElritraCenterSDK {
             LogUtils.getInstance().e("======初始化成功======");
             // The state becomes StateInited as soon as initialize returns without throwing; the
             // code passed to initback is ignored.
-            this.state = ElritraCenterSDK.SDKState.StateInited;
+            this.state = SDKState.StateInited;
             ElritraZzSDK.getInstance().onResult(1, "初始化成功");
             if (this.loginAfterInit) {
                 // Cleared before calling login so the deferred login runs once. If init throws,
@@ -137,7 +137,7 @@ public class ElritraCenterSDK {
                 this.login();
             }
         } catch (Exception e) {
-            this.state = ElritraCenterSDK.SDKState.StateDefault;
+            this.state = SDKState.StateDefault;
             LogUtils.getInstance().d("初始化失败=>" + e.getMessage());
             ElritraZzSDK.getInstance().onResult(2, "init failed.");
         }
@@ -147,7 +147,7 @@ public class ElritraCenterSDK {
     public void login() {
         // Before init finishes, the login is remembered and init is started, and init logs in when
         // done. If initSDK(params) was never called, init runs with APP_ID 0 and a null APP_KEY.
-        if (this.state.ordinal() < ElritraCenterSDK.SDKState.StateInited.ordinal()) {
+        if (this.state.ordinal() < SDKState.StateInited.ordinal()) {
             this.loginAfterInit = true;
             this.initSDK();
         } else {
@@ -157,11 +157,11 @@ public class ElritraCenterSDK {
                 try {
                     // StateLogin marks a request in flight. Success moves to StateLogined;
                     // failure, cancel or an exception move back to StateInited.
-                    this.state = ElritraCenterSDK.SDKState.StateLogin;
+                    this.state = SDKState.StateLogin;
                     com.synovia.sys.sdk.ElritraCenterSDK.doLogin(new LoginListener() {
                         public void onSuccess(UserBean userBean) {
                             super.onSuccess(userBean);
-                            ElritraCenterSDK.this.state = ElritraCenterSDK.SDKState.StateLogined;
+                            ElritraCenterSDK.this.state = SDKState.StateLogined;
                             String token = userBean.getToken();
                             LogUtils.getInstance().i("Login success...");
                             // The user name is reported before the token is handed to
@@ -172,20 +172,20 @@ public class ElritraCenterSDK {
 
                         public void onFailure() {
                             super.onFailure();
-                            ElritraCenterSDK.this.state = ElritraCenterSDK.SDKState.StateInited;
+                            ElritraCenterSDK.this.state = SDKState.StateInited;
                             LogUtils.getInstance().i("Login onFailure...");
                             ElritraZzSDK.getInstance().onResult(5, "Login onFailure...");
                         }
 
                         public void onCancel() {
                             super.onCancel();
-                            ElritraCenterSDK.this.state = ElritraCenterSDK.SDKState.StateInited;
+                            ElritraCenterSDK.this.state = SDKState.StateInited;
                             LogUtils.getInstance().i("Login onCancel...");
                             ElritraZzSDK.getInstance().onResult(5, "Login onCancel...");
                         }
                     }, true);
                 } catch (Exception e) {
-                    this.state = ElritraCenterSDK.SDKState.StateInited;
+                    this.state = SDKState.StateInited;
                     LogUtils.getInstance().i("Login Exception..." + e.getMessage());
                     ElritraZzSDK.getInstance().onResult(5, e.getMessage() + "Login onError...");
                 }
@@ -201,7 +201,7 @@ public class ElritraCenterSDK {
     public void logout() {
         try {
             com.synovia.sys.sdk.ElritraCenterSDK.loginout();
-            this.state = ElritraCenterSDK.SDKState.StateInited;
+            this.state = SDKState.StateInited;
             ElritraZzSDK.getInstance().onLogout();
         } catch (Exception e) {
         }
@@ -210,7 +210,7 @@ public class ElritraCenterSDK {
 
     public void pay(ElritraPayParamsBean payParamsBean) {
         // Any state before StateLogined gets code 2.
-        if (this.state.ordinal() < ElritraCenterSDK.SDKState.StateLogined.ordinal()) {
+        if (this.state.ordinal() < SDKState.StateLogined.ordinal()) {
             ElritraZzSDK.getInstance().onResult(2, "The sdk is not inited.");
         } else if (!CHSYSTools.isNetworkAvailable(ElritraZzSDK.getInstance().getActivity())) {
             ElritraZzSDK.getInstance().onResult(0, "The network now is unavailable");
@@ -284,7 +284,7 @@ public class ElritraCenterSDK {
                 level = "0";
             }
 
-            RoleInfo roleInfo = new RoleInfo(data.getRoleName(), Integer.valueOf(level).intValue(), String.valueOf(data.getServerID()), data.getMoneyNum());
+            RoleInfo roleInfo = new RoleInfo(data.getRoleName(), Integer.parseInt(level), String.valueOf(data.getServerID()), data.getMoneyNum());
             com.synovia.sys.sdk.ElritraCenterSDK.uploadPlayInfo(roleInfo, new UploadPlayInfoListener() {
                 public void onSuccess(String s) {
                     super.onSuccess(s);
