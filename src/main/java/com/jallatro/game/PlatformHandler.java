@@ -151,8 +151,8 @@ public class PlatformHandler {
 		String androidId = android.provider.Settings.Secure.getString(
 				context.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
-		String puedoId = Build.SERIAL;
-		String uniqueId = androidId + puedoId;
+		String serial = Build.SERIAL;
+		String uniqueId = androidId + serial;
 
 		String result;
 		try {
@@ -203,7 +203,7 @@ public class PlatformHandler {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// On API 23 and up, if any one of the three permissions is missing, the call ends at
 			// once with "unknowed". Below API 23 no runtime check is made.
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < permissions.length; i++) {
 				if (AppActivity.mInstance.checkSelfPermission(permissions[i]) != PackageManager.PERMISSION_GRANTED) {
 					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(nCallback, strPhone);
 					return;
@@ -504,10 +504,9 @@ public class PlatformHandler {
     public static void getAppName(int nCallback) {
         Resources resources = AppActivity.mInstance.getResources();
         String strStringName = "app_name";
-        int stringId = 0;
         // If the package has no string named app_name, getIdentifier returns 0 and getString
         // throws Resources.NotFoundException.
-        stringId = resources.getIdentifier(strStringName, "string",AppActivity.mInstance.getPackageName());
+        int stringId = resources.getIdentifier(strStringName, "string",AppActivity.mInstance.getPackageName());
 
         String strRet = AppActivity.mInstance.getString(stringId);
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(nCallback,strRet);
