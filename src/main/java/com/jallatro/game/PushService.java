@@ -40,7 +40,7 @@ public class PushService extends Service {
         //判断当前Activity是否属于该项目
         //查看栈顶的Activity包名，如果不为空，且与当前应用包名相同，说明当前应用在前台运行
 
-        ComponentName cn = rti.get(0).topActivity;
+        ComponentName cn = info.topActivity;
         String currentPackageName = cn.getPackageName();
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(getPackageName())) {
             return true;
@@ -84,22 +84,20 @@ public class PushService extends Service {
             String title = intent.getStringExtra("Title");
             String content = intent.getStringExtra("Content");
             String key = intent.getStringExtra("Key");
-            int app_icon = 0;
-
             // Resolves to 0 if no ic_launcher mipmap exists.
-            app_icon = getResources().getIdentifier("ic_launcher", "mipmap", getPackageName());
+            int app_icon = getResources().getIdentifier("ic_launcher", "mipmap", getPackageName());
 
             // Key must parse as an int, or NumberFormatException is thrown. It is used as the
             // notification ID, so a later push with the same key replaces the earlier
             // notification.
-            int Request_ID = Integer.parseInt(key);
+            int notificationId = Integer.parseInt(key);
 
             Intent activityIntent = new Intent(mContext, AppActivity.class);
             // Request code 0 is used for every push, so all notifications share one PendingIntent
             // that opens AppActivity.
             Notification notification = new Notification.Builder(mContext).setContentTitle(title).setContentText(content).setSmallIcon(app_icon).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).setContentIntent(PendingIntent.getActivity(mContext, 0, activityIntent, 0)).build();
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            nm.notify(Request_ID, notification);
+            nm.notify(notificationId, notification);
         }
 
         return super.onStartCommand(intent, flags, startId);

@@ -29,11 +29,11 @@ public class RestartService extends Service {
         long delay =intent.getLongExtra("delay",100);
         strPackageName = intent.getStringExtra("packagename");
 
-        handler.postDelayed(new StartServiceThread(), delay);
+        handler.postDelayed(new LaunchPackageRunnable(), delay);
         return super.onStartCommand(intent, flags, startId);
     }
 
-    class StartServiceThread implements Runnable
+    class LaunchPackageRunnable implements Runnable
     {
         public void run( )
         {
