@@ -57,7 +57,7 @@ public class FileUtil {
         }
 
         // 最后通知图库更新  
-        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
         return fileName;
     }
@@ -113,32 +113,29 @@ public class FileUtil {
         File targetImage = new File(path);
         Bitmap bitmap=null;
         try {
-            Bitmap imageSRC = null;
-
             File file = new File(fileUri);
             DisplayMetrics disp = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(disp);
             FileInputStream inputStream = new FileInputStream(file);
             // decodeStream returns null for data it cannot decode.
-            imageSRC = BitmapFactory.decodeStream(inputStream);
+            bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-             bitmap = imageSRC;
 
         } catch (IOException ex) {
             ex.printStackTrace();
         }
 
         // 首先保存图片
-        File appDirOfPuzzle = new File(Environment.getExternalStorageDirectory() + "/saiyou/");
-        if (!appDirOfPuzzle.exists()) {
-            appDirOfPuzzle.mkdir();
+        File appDir = new File(Environment.getExternalStorageDirectory() + "/saiyou/");
+        if (!appDir.exists()) {
+            appDir.mkdir();
         }
-        String fileNameOfPuzzle = fileName + ".png";
-        File fileOfPuzzle = new File(appDirOfPuzzle, fileNameOfPuzzle);
+        String targetFileName = fileName + ".png";
+        File targetFile = new File(appDir, targetFileName);
         // 源图片无法读取时跳过写入
         if (bitmap != null) {
             try {
-                FileOutputStream fos = new FileOutputStream(fileOfPuzzle);
+                FileOutputStream fos = new FileOutputStream(targetFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
@@ -154,7 +151,7 @@ public class FileUtil {
             // If nothing was written, insertImage finds no file and throws, unless an earlier save
             // left a file with this name.
             MediaStore.Images.Media.insertImage(activity.getContentResolver(),
-                    fileOfPuzzle.getAbsolutePath(), fileNameOfPuzzle, null);
+                    targetFile.getAbsolutePath(), targetFileName, null);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -162,7 +159,7 @@ public class FileUtil {
 
         // 最后通知图库更新  
 
-        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileOfPuzzle.getPath()))));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(targetFile)));
          return path;
     }
 }
