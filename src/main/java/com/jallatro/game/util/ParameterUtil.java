@@ -20,13 +20,13 @@ public class ParameterUtil {
         }
         String head = key + "=";
 
-        int ist = ("&" + s).indexOf("&" + head);
-        if (ist < 0) {
+        int indexStart = ("&" + s).indexOf("&" + head);
+        if (indexStart < 0) {
             return null;
         }
-        ist += head.length();
-        int ied = s.indexOf("&", ist);
-        return s.substring(ist, ied == -1 ? s.length() : ied);
+        indexStart += head.length();
+        int indexEnd = s.indexOf("&", indexStart);
+        return s.substring(indexStart, indexEnd == -1 ? s.length() : indexEnd);
     }
 
     /**
